@@ -30,7 +30,19 @@ public final class R {
   }
 
   public static final class drawable {
+    public static int baseline_delete_24 = 0x7f070010;
+
+    public static int cancelbutton = 0x7f070011;
+
+    public static int copy24px = 0x7f070012;
+
+    public static int copy24px_dark = 0x7f070013;
+
     public static int flag = 0x7f070015;
+
+    public static int ic_accept = 0x7f070016;
+
+    public static int ic_accept_dark = 0x7f070017;
 
     public static int ic_github = 0x7f07001e;
 
