@@ -187,7 +187,7 @@ fun ServerDialog(
 
 @Composable
 @Preview
-fun DialogPrewiew() {
+fun DialogPreview() {
     ServerDialog(
         currentName = "Server Name",
         currentKey = "",
